@@ -28,7 +28,8 @@ object KillMapPrinter {
     }
 
     private fun print2dMap(flatMap: Map<Vec2i, Int>): String {
-        // Needs at least one cell, because minOf throws NoSuchElementException on an empty map.
+        // An empty map has no cells, so it prints no rows (minOf would throw on it).
+        if (flatMap.isEmpty()) return ""
         val minX = flatMap.keys.minOf { it.x }
         val minY = flatMap.keys.minOf { it.y }
         val maxX = flatMap.keys.maxOf { it.x }
