@@ -36,12 +36,12 @@ class KillMapProvider : class_18() {
 
 
         fun getPositionCode(pos: class_2382): class_2382 {
-            // Integer division truncates toward zero: x=-31 gives 0 and x=-33 gives -1.
-            val range = 32
+            // Rounds to the nearest cell like the class_243 overload, so a point has one region.
+            val range = 32.0
             return class_2382(
-                pos.method_10263() / range,
-                pos.method_10264() / range,
-                pos.method_10260() / range
+                (pos.method_10263() / range).roundToInt(),
+                (pos.method_10264() / range).roundToInt(),
+                (pos.method_10260() / range).roundToInt()
             )
         }
 
