@@ -5,7 +5,6 @@
  */
 package host
 
-import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.mojang.brigadier.CommandDispatcher
 import java.io.File
