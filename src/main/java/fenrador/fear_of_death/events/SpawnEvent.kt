@@ -15,13 +15,9 @@ object SpawnEvent {
         val killInfo = map.getKillInfo(position, entityType)
 
 
-        val key = KillMapProvider.Companion.getPositionCode(position)
-
         // One kill in the same region adds 2 to concreteKills, so a single kill of a type blocks
         // that type there. summaryKills reaches 6 after three kills of any type in the region.
-        val result = killInfo.concreteKills < 2 && killInfo.summaryKills < 6
-
-        return result
+        return killInfo.concreteKills < 2 && killInfo.summaryKills < 6
     }
 
 }
