@@ -1,5 +1,6 @@
 package fenrador.fear_of_death.events
 
+import fenrador.fear_of_death.FearOfDeathConfig
 import fenrador.fear_of_death.kill_map.KillMapProvider
 
 import kotlin.jvm.JvmStatic
@@ -17,7 +18,8 @@ object SpawnEvent {
 
         // One kill in the same region adds 2 to concreteKills, so a single kill of a type blocks
         // that type there. summaryKills reaches 6 after three kills of any type in the region.
-        return killInfo.concreteKills < 2 && killInfo.summaryKills < 6
+        return killInfo.concreteKills < FearOfDeathConfig.concreteDeathLimit &&
+            killInfo.summaryKills < FearOfDeathConfig.summaryDeathLimit
     }
 
 }

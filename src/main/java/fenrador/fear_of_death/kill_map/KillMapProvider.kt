@@ -1,5 +1,7 @@
 package fenrador.fear_of_death.kill_map
 
+import fenrador.fear_of_death.FearOfDeathConfig
+
 import kotlin.math.roundToInt
 
 import net.minecraft.class_1299
@@ -26,7 +28,7 @@ class KillMapProvider : class_18() {
 
         fun getPositionCode(pos: class_243): class_2382 {
             // Rounds to the nearest cell: x=47 gives 1 (1.47) and x=48 gives 2 (1.5).
-            val range = 32.0
+            val range = FearOfDeathConfig.fearRange.toDouble()
             return class_2382(
                 (pos.field_1352 / range).roundToInt(),
                 (pos.field_1351 / range).roundToInt(),
@@ -37,7 +39,7 @@ class KillMapProvider : class_18() {
 
         fun getPositionCode(pos: class_2382): class_2382 {
             // Rounds to the nearest cell like the class_243 overload, so a point has one region.
-            val range = 32.0
+            val range = FearOfDeathConfig.fearRange.toDouble()
             return class_2382(
                 (pos.method_10263() / range).roundToInt(),
                 (pos.method_10264() / range).roundToInt(),
@@ -55,7 +57,7 @@ class KillMapProvider : class_18() {
                 // The counter is shared by every world. method_80 runs on every sixth write call,
                 // so up to five writes can be lost if nothing else marks the state.
                 dirtyLevel++
-                if (dirtyLevel > 5) {
+                if (dirtyLevel > FearOfDeathConfig.deathAmountForSave) {
                     dirtyLevel = 0
                     state.method_80()
                 }
