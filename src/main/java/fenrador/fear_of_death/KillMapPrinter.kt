@@ -20,7 +20,7 @@ object KillMapPrinter {
         val flatMap = LinkedHashMap<Vec2i, Int>()
         data.forEach { (pos, cell) ->
             val vec2i = Vec2i(pos.method_10263(), pos.method_10260())
-            flatMap.compute(vec2i) { t, last ->
+            flatMap.compute(vec2i) { _, last ->
                 (last ?: 0) + cell.summaryScore
             }
         }
