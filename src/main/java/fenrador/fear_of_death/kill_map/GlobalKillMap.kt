@@ -17,10 +17,10 @@ class GlobalKillMap {
     fun getKillInfo(position: class_2382, entityType: class_1299<*>): KillInfo {
         val positionCode = KillMapProvider.getPositionCode(position)
         // An unknown region reports zero kills, with typeCode 0 rather than the real type code.
-        val globalKillData = data[positionCode] ?: return KillInfo(0, 0, 0)
+        val regionKillMap = data[positionCode] ?: return KillInfo(0, 0, 0)
         val typeCode = KillMapProvider.getTypeCode(entityType)
 
-        return KillInfo(typeCode, globalKillData.getScore(typeCode), globalKillData.summaryScore)
+        return KillInfo(typeCode, regionKillMap.getScore(typeCode), regionKillMap.summaryScore)
     }
 
     fun registerKill(position: class_243, entityType: class_1299<*>) {
